@@ -209,7 +209,9 @@ public class MainActivity extends CordovaActivity
 		params.put("userId", result.get("userId"));
 		params.put("token", result.get("token"));
 		params.put("ChannelAppID", ChannelAppID);
-		client.get("https://game-api.example/platform/4280/game", params, new JsonHttpResponseHandler(){
+		// The launch extra gameApiUrl points the game API elsewhere; without it the given address is used.
+		String gameApiUrl = getIntent().getStringExtra("gameApiUrl");
+		client.get(gameApiUrl != null ? gameApiUrl : "https://game-api.example/platform/4280/game", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					final JSONObject response) {

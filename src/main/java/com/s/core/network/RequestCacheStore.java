@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 离线请求缓存-存储器<br>
@@ -86,6 +87,24 @@ public final class RequestCacheStore {
 			}
 		}
 		return requestList;
+	}
+
+	/**
+	 * 存储请求，待重试<br>
+	 * Params are kept as Map.toString(), the form parseParams reads.
+	 */
+	public boolean insert(HttpRequest request) {
+		boolean isDone = false;
+		if (isDbReady()) {
+			ContentValues values = new ContentValues();
+			values.put("req_id", UUID.randomUUID().toString());
+			values.put("http_mode", request.method);
+			values.put("url", request.url);
+			values.put("params", request.params.toString());
+			values.put("retry_count", 0);
+			isDone = dbHelper.getWritableDatabase().insert(tableName, null, values) != -1;
+		}
+		return isDone;
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.s.core.plugin.platform.PlatformPlugin;
 import com.s.core.plugin.share.SIShareFinal;
 import com.s.core.plugin.share.SharePlugin;
 import com.s.core.util.ConfigReader;
-import com.s.core.util.Logger;
+import com.s.core.log.Logger;
 import com.s.core.util.MessageUtils;
 import com.s.plugin.share.base.ShareBase;
 import com.s.plugin.share.result.ShareResult;
