@@ -73,7 +73,7 @@ public class MainActivityTest {
         return shadowOf((WebView) activity.findViewById(100)).getLastLoadedUrl();
     }
 
-    static boolean logged(String tag, String text) {
+    public static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;

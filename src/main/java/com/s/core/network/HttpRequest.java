@@ -92,13 +92,13 @@ public class HttpRequest {
 
 	/**
 	 * Returns true only when a request still running was actually cancelled. Finished or
-	 * never-sent requests give false.
+	 * never-sent requests give false. On the main thread the handle cancels on another thread
+	 * and answers at once, so its answer is taken rather than isCancelled().
 	 */
 	public boolean cancel() {
 		boolean result = false;
 		if (this.handle != null && !this.handle.isFinished()) {
-			this.handle.cancel(true);
-			result = this.handle.isCancelled();
+			result = this.handle.cancel(true);
 		}
 		return result;
 	}
