@@ -85,6 +85,7 @@ public final class RequestCacheStore {
 
 				requestList.add(request);
 			}
+			cursor.close();
 		}
 		return requestList;
 	}
@@ -119,7 +120,7 @@ public final class RequestCacheStore {
 		if (isDbReady()) {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			int delNum = db.delete(tableName, "req_id = ?", new String[]{id});
-			isDone = delNum != -1;
+			isDone = delNum > 0;
 		}
 		return isDone;
 	}
@@ -138,7 +139,7 @@ public final class RequestCacheStore {
 			values.put("retry_count", count);
 
 			int updateNum = db.update(tableName, values, "req_id = ?", new String[]{id});
-			isDone = updateNum != -1;
+			isDone = updateNum > 0;
 		}
 		return isDone;
 	}
@@ -190,8 +191,8 @@ public final class RequestCacheStore {
 	}
 
 	/**
-	 * Expects text like {a=1, b=2}, which yields a→1, b→2. Keys and values may not contain ',' or
-	 * '=', and every pair needs an '='.
+	 * Expects text like {a=1, b=2}, which yields a→1, b→2; {} yields an empty map and {a=} yields
+	 * a→"". Keys and values may not contain ',' or '=', and every pair needs an '='.
 	 */
 	private Map<String, String> parseParams(String content) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -199,9 +200,9 @@ public final class RequestCacheStore {
 		content = content.replace("}", "");
 		content = content.trim();
 
-		String[] keyVals = content.split(",");
+		String[] keyVals = content.isEmpty() ? new String[0] : content.split(",");
 		for (String kv : keyVals) {
-			String[] params = kv.split("=");
+			String[] params = kv.split("=", -1);
 			map.put(params[0].trim(), params[1].trim());
 		}
 		return map;

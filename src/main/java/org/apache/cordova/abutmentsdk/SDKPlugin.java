@@ -84,9 +84,11 @@ public class SDKPlugin extends CordovaPlugin{
                     SYSDKPlatform.getInstance().setRoleInfo(info);
                 }
                 break;
+            default:
+                // Cordova answers an unknown action with INVALID_ACTION.
+                return false;
         }
-        // Returns true for every action, including unknown ones, and sends no result through
-        // callbackContext.
+        // Known actions send no result through callbackContext.
         return true;
     }
 }

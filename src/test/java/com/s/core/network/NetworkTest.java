@@ -15,9 +15,11 @@ import com.s.core.model.ApiResult;
 import gameserver.GameServer;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,19 +106,24 @@ public class NetworkTest {
     @Test
     public void failedRequestIsStoredAndResentUntilItSucceeds() throws Exception {
         int port = closedPort();
-        Heard heard = new Heard();
-        RequestSender.send(context, 2, "http://127.0.0.1:" + port + "/report", params("event", "pay"), heard);
-        waitFor(() -> heard.error != null);
+        List<Map<String, String>> forms = Arrays.asList(params("event", "pay"), new HashMap<String, String>(), params("event", ""));
+        for (Map<String, String> form : forms) {
+            Heard heard = new Heard();
+            RequestSender.send(context, 2, "http://127.0.0.1:" + port + "/report", form, heard);
+            waitFor(() -> heard.error != null);
+        }
         List<RequestCache> stored = store.loadAll();
-        assertEquals(1, stored.size());
-        assertEquals(params("event", "pay"), stored.get(0).params);
-        assertEquals(0, stored.get(0).retryCount);
+        assertEquals(3, stored.size());
+        for (int i = 0; i < forms.size(); i++) {
+            assertEquals(forms.get(i), stored.get(i).params);
+            assertEquals(0, stored.get(i).retryCount);
+        }
 
         GameServer reportServer = new GameServer(port);
         try {
             store.retryAll();
             waitFor(() -> store.loadAll().isEmpty());
-            assertEquals("[event=pay]", reportServer.reports.toString());
+            assertEquals("[, event=, event=pay]", new TreeSet<>(reportServer.reports).toString());
         } finally {
             reportServer.stop();
         }
