@@ -25,53 +25,52 @@ public class SDKPlugin extends CordovaPlugin{
                 // args[0] is a JSON string, not an object, so it is read as a string and parsed.
                 // Every getString below is required. A missing key throws JSONException out of
                 // execute before doPay, so no partial order is sent.
-                JSONObject jsonObject1 = new JSONObject(args.getString(0));
-                if (jsonObject1 == null) {
+                JSONObject payJson = new JSONObject(args.getString(0));
+                if (payJson == null) {
                     break;
                 }
-                Map<String, String> info1 = new HashMap<>();
-                info1.put("productId", jsonObject1.getString("productId"));
-                info1.put("productName", jsonObject1.getString("productName"));
-                info1.put("productDesc", jsonObject1.getString("productDesc"));
-                info1.put("productPrice", jsonObject1.getString("productPrice"));
-                info1.put("productCount", jsonObject1.getString("productCount"));
-                info1.put("productType", jsonObject1.getString("productType"));
-                info1.put("coinName", jsonObject1.getString("coinName"));
-                info1.put("coinRate", jsonObject1.getString("coinRate"));
-                info1.put("extendInfo", jsonObject1.getString("extendInfo"));
-                info1.put("roleId", jsonObject1.getString("roleId"));
-                info1.put("roleName", jsonObject1.getString("roleName"));
-                info1.put("zoneId", jsonObject1.getString("zoneId"));
-                info1.put("zoneName", jsonObject1.getString("zoneName"));
-                info1.put("partyName", jsonObject1.getString("partyName"));
-                info1.put("roleLevel", jsonObject1.getString("roleLevel"));
-                info1.put("roleVipLevel", jsonObject1.getString("roleVipLevel"));
-                info1.put("balance", jsonObject1.getString("balance"));
-                SYSDKPlatform.getInstance().doPay(info1);
+                Map<String, String> payInfo = new HashMap<>();
+                payInfo.put("productId", payJson.getString("productId"));
+                payInfo.put("productName", payJson.getString("productName"));
+                payInfo.put("productDesc", payJson.getString("productDesc"));
+                payInfo.put("productPrice", payJson.getString("productPrice"));
+                payInfo.put("productCount", payJson.getString("productCount"));
+                payInfo.put("productType", payJson.getString("productType"));
+                payInfo.put("coinName", payJson.getString("coinName"));
+                payInfo.put("coinRate", payJson.getString("coinRate"));
+                payInfo.put("extendInfo", payJson.getString("extendInfo"));
+                payInfo.put("roleId", payJson.getString("roleId"));
+                payInfo.put("roleName", payJson.getString("roleName"));
+                payInfo.put("zoneId", payJson.getString("zoneId"));
+                payInfo.put("zoneName", payJson.getString("zoneName"));
+                payInfo.put("partyName", payJson.getString("partyName"));
+                payInfo.put("roleLevel", payJson.getString("roleLevel"));
+                payInfo.put("roleVipLevel", payJson.getString("roleVipLevel"));
+                payInfo.put("balance", payJson.getString("balance"));
+                SYSDKPlatform.getInstance().doPay(payInfo);
                 break;
             case "roleUpgrade":
-                JSONObject jsonObject = new JSONObject(args.getString(0));
-                if(jsonObject != null){
-                    Map<String, String> info = new HashMap<>();
+                JSONObject upgradeJson = new JSONObject(args.getString(0));
+                if(upgradeJson != null){
                     // The level arrives as a string; a non-numeric value throws
                     // NumberFormatException.
-                    int GameRoleLevel = Integer.valueOf(jsonObject.getString("GameRoleLevel")).intValue();
+                    int GameRoleLevel = Integer.parseInt(upgradeJson.getString("GameRoleLevel"));
                     SYSDKPlatform.getInstance().onRoleLevelUpgrade(GameRoleLevel);
                 }
                 break;
             case "role":
-                JSONObject jsonObject3 = new JSONObject(args.getString(0));
-                if(jsonObject3 != null){
+                JSONObject roleJson = new JSONObject(args.getString(0));
+                if(roleJson != null){
                     Map<String, String> info = new HashMap<>();
-                    int GameRoleLevel = Integer.valueOf(jsonObject3.getString("GameRoleLevel")).intValue();
+                    int GameRoleLevel = Integer.parseInt(roleJson.getString("GameRoleLevel"));
                     // ExtParams is a nested JSON string and is parsed separately.
-                    JSONObject ExtParams = new JSONObject(jsonObject3.getString("ExtParams"));
-                    info.put("roleId",jsonObject3.getString("GameRoleID"));
-                    info.put("roleName",jsonObject3.getString("GameRoleName"));
-                    info.put("zoneId", jsonObject3.getString("GameServerID"));
+                    JSONObject ExtParams = new JSONObject(roleJson.getString("ExtParams"));
+                    info.put("roleId",roleJson.getString("GameRoleID"));
+                    info.put("roleName",roleJson.getString("GameRoleName"));
+                    info.put("zoneId", roleJson.getString("GameServerID"));
                     info.put("zoneName", ExtParams.getString("serverName"));
                     info.put("partyName", ExtParams.getString("partyName"));
-                    info.put("roleLevel", jsonObject3.getString("GameRoleLevel"));
+                    info.put("roleLevel", roleJson.getString("GameRoleLevel"));
                     // vipLevel and newRole are required; balance is optional and defaults to 0.
                     info.put("roleVipLevel", String.valueOf(ExtParams.getInt("vipLevel")));
                     info.put("balance", String.valueOf(ExtParams.optInt("balance", 0)));
