@@ -18,26 +18,26 @@ public final class AnalyticsReporter {
 	 * The listener hears only success. A failed result from the server and a transport failure are
 	 * both just logged.
 	 */
-	public static void report(Context context, final String label, Map<String, String> params, final AnalyticsCallback listener) {
-		RequestSender.send(context, 2, label, params, new ResponseListener() {
+	public static void report(Context context, final String url, Map<String, String> params, final AnalyticsCallback listener) {
+		RequestSender.send(context, 2, url, params, new ResponseListener() {
 
 			@Override
 			public void onResponse(String response) {
 				ApiResult entity = new ApiResult(response);
 				if (entity.success) {
-					Logger.i("Analytics " + label + " 提交成功");
+					Logger.i("Analytics " + url + " 提交成功");
 					if (listener != null) {
 						listener.onSuccess(entity);
 					}
 				} else {
-					Logger.e("Analytics " + label + " 提交失败，error is " + entity.errorMessage);
+					Logger.e("Analytics " + url + " 提交失败，error is " + entity.errorMessage);
 				}
 				
 			}
 
 			@Override
 			public void onFailure(int code, String errorContent) {
-				Logger.e("Analytics " + label + " 提交失败，error is " + errorContent);
+				Logger.e("Analytics " + url + " 提交失败，error is " + errorContent);
 			}
 		});
 	}
@@ -45,7 +45,7 @@ public final class AnalyticsReporter {
 	/**
 	 * Same report with no callback.
 	 */
-	public static void report(Context context, final String label, Map<String, String> params) {
-		report(context, label, params, null);
+	public static void report(Context context, final String url, Map<String, String> params) {
+		report(context, url, params, null);
 	}
 }

@@ -25,11 +25,11 @@ public class HttpRequest {
 
 	public HttpRequest(){}
 
-	public HttpRequest(int mod, String url, Map<String, String> params, ResponseListener listenner) {
-		this.method = mod;
+	public HttpRequest(int method, String url, Map<String, String> params, ResponseListener listener) {
+		this.method = method;
 		this.url = url;
 		this.params = params;
-		this.listener = listenner;
+		this.listener = listener;
 	}
 
 	/**
