@@ -86,8 +86,7 @@ public class SShareWrapper extends SharePlugin {
                             int socialId = Integer.parseInt(supportSocial.get("socialId"));
                             if (shareParam.getInt("socialId") == socialId) {
                                 String className = supportSocial.get("className");
-                                Class handlerClass;
-                                handlerClass = Class.forName(className);
+                                Class handlerClass = Class.forName(className);
                                 shareHandler = (ShareBase) handlerClass.newInstance();
                                 // A handler whose attach returns false is logged and not kept, so
                                 // later shares to it show the "not supported" message.
@@ -210,8 +209,8 @@ public class SShareWrapper extends SharePlugin {
      * 判断是否是demo平台
      */
     private final boolean isDemoPlatform() {
-        PlatformPlugin iPlatform = (PlatformPlugin) PluginManager.getInstance().getPlugin(PlatformPlugin.class);
-        return iPlatform != null && "demo".equals(iPlatform.getPlatformName());
+        PlatformPlugin platform = PluginManager.getInstance().getPlugin(PlatformPlugin.class);
+        return platform != null && "demo".equals(platform.getPlatformName());
     }
 
     /**
